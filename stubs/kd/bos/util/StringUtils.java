@@ -1,0 +1,11 @@
+package kd.bos.util;
+
+/**
+ * Stand-in for the platform's string helpers.
+ */
+public class StringUtils {
+
+	public static boolean isEmpty(String s) {
+		return s == null || s.isEmpty();
+	}
+}
