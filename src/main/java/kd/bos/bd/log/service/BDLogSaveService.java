@@ -41,10 +41,10 @@ public class BDLogSaveService {
 		List<DynamicObject> resultList = new ArrayList<>(list.size());
 		DynamicObject dynamicObject = null;
 		QFilter qfField = null;
-		for (Map<String, Object> mm : list) {
+		for (Map<String, Object> record : list) {
 
 			dynamicObject = BusinessDataServiceHelper.newDynamicObject(logType);
-			String fnumber = (String) mm.get("number");
+			String fnumber = (String) record.get("number");
 
 			qfField = new QFilter("number", "=", fnumber);
 			// One exists query is run per record.
@@ -58,9 +58,9 @@ public class BDLogSaveService {
 
 			// Every map key must be a field of logType; an unknown key throws, and saveToDB turns
 			// that into a KDBizException.
-			for (Map.Entry<String, Object> map : mm.entrySet()) {
+			for (Map.Entry<String, Object> entry : record.entrySet()) {
 
-				dynamicObject.set(map.getKey(), map.getValue());
+				dynamicObject.set(entry.getKey(), entry.getValue());
 			}
 
 			resultList.add(dynamicObject);
@@ -93,8 +93,7 @@ public class BDLogSaveService {
 					new ErrorCode("0", "DLogSaveService.saveToDB.wrapForDbSave error."));
 		}
 
-		int size = logList.size();
-		DynamicObject[] dataEntities = logList.toArray(new DynamicObject[size]);
+		DynamicObject[] dataEntities = logList.toArray(new DynamicObject[logList.size()]);
 		try {
 			SaveServiceHelper.save(dataEntities);
 
