@@ -25,14 +25,14 @@ public class UserService {
 				"id, name, number, phone, email, username ", new QFilter[] { new QFilter("id", "in", userIdSet) }, "")) {
 
 			List<User> innerList = new ArrayList<>(userIds.size());
-			User uu = null;
+			User user = null;
 			// Results follow query order, not input order. Ids with no user row are simply absent
 			// from the list.
 			while (ds.hasNext()) {
 				Row row = ds.next();
-				uu = new User(row.getLong("id"), row.getString("name"), row.getString("number"),
+				user = new User(row.getLong("id"), row.getString("name"), row.getString("number"),
 						row.getString("phone"), row.getString("email"), row.getString("username"));
-				innerList.add(uu);
+				innerList.add(user);
 			}
 			return innerList;
 		}
