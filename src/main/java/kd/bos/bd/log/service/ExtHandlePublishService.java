@@ -23,8 +23,7 @@ public class ExtHandlePublishService {
 	public static void needExtHandle(ExtHandleMsg extHandleMsg) {
 		// Each invalid case returns silently after logging. A num of null or 0 means there is
 		// nothing to publish.
-		boolean needExt = extHandleMsg.isNeedExt();
-		if (!needExt) {
+		if (!extHandleMsg.isNeedExt()) {
 			return;
 		}
 		String logType = extHandleMsg.getLogType();

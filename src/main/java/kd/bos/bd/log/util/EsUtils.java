@@ -14,11 +14,11 @@ import kd.bos.encrypt.Encrypters;
 import kd.bos.logging.Log;
 import kd.bos.logging.LogFactory;
 
+/**
+ * Reads per-tenant log search settings from a system property.
+ */
 @Deprecated
 public class EsUtils {
-    /**
-     * Reads per-tenant log search settings from a system property.
-     */
     private static Log log = LogFactory.getLog(EsUtils.class);
 
     public static Tuple<Boolean, String> hasDeployedEs(String logType) {
@@ -76,8 +76,7 @@ public class EsUtils {
                         if (indexTep != null && indexTep.contains("log_operation_log-" + logType)) {
                             // The array is parsed fresh on every call, so changing this object in
                             // place affects no other caller.
-                            temp = decodePwd(temp);
-                            return temp;
+                            return decodePwd(temp);
                         }
                     }
                 }
